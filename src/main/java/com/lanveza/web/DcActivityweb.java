@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.obnetia.dchttp.Interceptor;
-import com.obnetia.dchttp.OkHttpClient;
-import com.obnetia.dchttp.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import com.obnetia.dchttp.httputil.Intercepter.RetryIntercepter;
 import com.obnetia.dchttp.httputil.OkHttpUtils;
 import com.obnetia.dchttp.sdkhttp.DcHttpUtil;

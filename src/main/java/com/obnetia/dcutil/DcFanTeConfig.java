@@ -89,7 +89,7 @@ public class DcFanTeConfig {
         }
 
         try {
-            Map<String, String> map = StrUtil.jsonToMap(j);
+            Map<String, String> map = StringUtil.jsonToMap(j);
             PlatformConfig.getInstance().setMap(map);
 
         } catch (Exception e) {
