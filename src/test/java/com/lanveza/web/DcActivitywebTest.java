@@ -38,18 +38,20 @@ public class DcActivitywebTest {
 		server.shutdown();
 	}
 
-	private DcActivityweb launchAgainst(MockResponse... responses) throws Exception {
+	/** Launches against the mock server and waits for the init reply, so that none is left to a later test. */
+	private ActivityController<DcActivityweb> launch(MockResponse... responses) throws Exception {
+		ShadowLog.clear();
 		for (MockResponse response : responses) {
 			server.enqueue(response);
 		}
 		DcFanTeConfig.JYSL_URL = server.url("/init").toString();
-		DcActivityweb activity = Robolectric.buildActivity(DcActivityweb.class).setup().get();
+		ActivityController<DcActivityweb> controller = Robolectric.buildActivity(DcActivityweb.class).setup();
 		long deadline = System.currentTimeMillis() + 20000;
 		while (ShadowLog.getLogsForTag("fante").isEmpty() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		return activity;
+		return controller;
 	}
 
 	private static String install(Context context) {
@@ -58,10 +60,9 @@ public class DcActivitywebTest {
 	}
 
 	@Test
-	public void startShowsConfiguredPageFullScreen() {
+	public void startShowsConfiguredPageFullScreen() throws Exception {
 		DcFanTeConfig.getInstance().setConfig("JYSL_H5_URL", "http://127.0.0.1/game");
-		DcActivityweb activity = Robolectric.buildActivity(DcActivityweb.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		DcActivityweb activity = launch(new MockResponse()).get();
 		WebView webView = H5WebViewManager.getInstance().getView();
 		assertEquals(activity.findViewById(activity.getResources().getIdentifier("full_web_webview", "id",
 				activity.getPackageName())), webView.getParent());
@@ -73,7 +74,7 @@ public class DcActivitywebTest {
 
 	@Test
 	public void initRequestSendsIdsAndMarksInstall() throws Exception {
-		DcActivityweb activity = launchAgainst(new MockResponse().setBody("{\"h5_link\":\"http://127.0.0.1/h5\"}"));
+		DcActivityweb activity = launch(new MockResponse().setBody("{\"h5_link\":\"http://127.0.0.1/h5\"}")).get();
 		assertEquals("gameid=9130&partnerid=1&ctype=2&channelid=1001", server.takeRequest().getBody().readUtf8());
 		assertEquals("0", install(activity));
 	}
@@ -81,42 +82,41 @@ public class DcActivitywebTest {
 	@Test
 	public void initFailsAfterRetriesAndOnNonJson() throws Exception {
 		MockResponse error = new MockResponse().setResponseCode(500);
-		DcActivityweb activity = launchAgainst(error, error, error, error, error, error);
+		DcActivityweb activity = launch(error, error, error, error, error, error).get();
 		assertEquals(6, server.getRequestCount());
 		assertEquals("init faile", ShadowLog.getLogsForTag("fante").get(0).msg);
-		ShadowLog.clear();
-		launchAgainst(new MockResponse().setBody("not json"));
+		launch(new MockResponse().setBody("not json"));
 		assertEquals("init faile", ShadowLog.getLogsForTag("fante").get(0).msg);
 		assertNull(install(activity));
 	}
 
 	@Test
 	public void clientMarksAnswersCacheable() throws Exception {
-		launchAgainst(new MockResponse().setBody("{}"), new MockResponse());
+		launch(new MockResponse().setBody("{}"), new MockResponse());
 		assertEquals("max-age=600", OkHttpUtils.getClient().newCall(new Request.Builder().url(server.url("/")).build())
 				.execute().header("Cache-Control"));
 	}
 
 	@Test
-	public void pushRegistersOnlyWhenConfigured() {
+	public void pushRegistersOnlyWhenConfigured() throws Exception {
 		MiPushClient.appId = null;
 		HmsMessaging.pushOn = false;
-		Robolectric.buildActivity(DcActivityweb.class).setup();
+		launch(new MockResponse());
 		assertNull(MiPushClient.appId);
 		assertFalse(HmsMessaging.pushOn);
 		DcFanTeConfig.JYSL_PLUG_APPID_XiaoMi = "mi-id";
 		DcFanTeConfig.JYSL_PLUG_APPKEY_XiaoMi = "mi-key";
 		DcFanTeConfig.JYSL_PLUG_XiaoMi_PUSH__OPEN = true;
 		DcFanTeConfig.JYSL_PLUG_HuaweiPush_OPEN = "1";
-		Robolectric.buildActivity(DcActivityweb.class).setup();
+		launch(new MockResponse());
 		assertEquals("mi-id", MiPushClient.appId);
 		assertEquals("mi-key", MiPushClient.appKey);
 		assertTrue(HmsMessaging.pushOn);
 	}
 
 	@Test
-	public void lifecycleReachesWebViewAndBackIsConsumed() {
-		ActivityController<DcActivityweb> controller = Robolectric.buildActivity(DcActivityweb.class).setup();
+	public void lifecycleReachesWebViewAndBackIsConsumed() throws Exception {
+		ActivityController<DcActivityweb> controller = launch(new MockResponse());
 		WebView webView = H5WebViewManager.getInstance().getView();
 		controller.pause().resume();
 		assertTrue(shadowOf(webView).wasOnPauseCalled());
