@@ -56,7 +56,7 @@ public class DcHttpUtil {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, Response response) {
                 JSONObject object = null;
                 String reason;
                 try {
@@ -65,7 +65,8 @@ public class DcHttpUtil {
                     if (response.isSuccessful()) {
                         object = new JSONObject(text);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
+                    // A body that breaks off while read fails the call too, rather than reaching neither callback.
                     reason = e.getMessage();
                 } finally {
                     response.close();
