@@ -49,7 +49,7 @@ public class DcActivityweb extends Activity {
 	private ViewGroup h5WebView;
 	/**
 	 * onCreate overwrites the stored instance with the running activity, so after creation this
-	 * returns the live one.
+	 * returns the live one until onDestroy drops it.
 	 */
 	public static Activity getInstance(){
 		if(instance == null)
@@ -107,10 +107,10 @@ public class DcActivityweb extends Activity {
 
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
-		// Only set when the activity was started from a link carrying data.
+		// Only set when the activity was started from a link carrying data; gotoWeb then loads its target.
 		if (uri != null) {
 			Log.d("9130_ft", uri.toString());
-			DcFanTeConfig.getLinkFromXG(uri);
+			h5_url = DcFanTeConfig.getLinkFromXG(uri);
 		}
 
 	}
@@ -154,9 +154,9 @@ public class DcActivityweb extends Activity {
 	}
 	public String getH5Url()
 	{
-		// Always rereads the configured URL, defaulting to empty, and overwrites h5_url, including
-		// a value set by the init callback.
-		h5_url =  PlatformConfig.getInstance().getData("JYSL_H5_URL", "");
+		// Reads the configured URL, defaulting to empty, only while no push link or init reply set h5_url.
+		if (h5_url.equals(""))
+			h5_url =  PlatformConfig.getInstance().getData("JYSL_H5_URL", "");
 		return h5_url;
 	}
 	private void initWebview()
@@ -189,11 +189,15 @@ public class DcActivityweb extends Activity {
 			@Override
 			public void onSuccess(JSONObject object) {
 				try {
-					// A missing "h5_link" sets the URL to empty.
-					h5_url = object.has("h5_link") ? object.getString("h5_link") : "";
+					// A missing "h5_link" sets the URL to empty. A push link that opened the activity stays.
+					if (getIntent().getData() == null)
+						h5_url = object.has("h5_link") ? object.getString("h5_link") : "";
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// The reply's page replaces the configured one.
+				if (h5WebView != null && !h5_url.equals("") && getIntent().getData() == null)
+					H5WebViewManager.getInstance().loadUrl(h5_url);
 				// Writing "0" here is what loadConfig reads to prefer the locally saved channel id
 				// over the configured one.
 				SharePreferencesHelper.getInstance().setCommonPreferences(DcActivityweb.this,
@@ -282,6 +286,8 @@ public class DcActivityweb extends Activity {
 			H5WebViewManager.getInstance().destroy();
 			h5WebView = null;
 		}
+		if (instance == this)
+			instance = null;
 	}
 
 	@Override

@@ -213,8 +213,7 @@ public class DcFanTeConfig {
         }
         // 拼接参数
         boolean deleted = false;
-        // The four control parameters are skipped. All others are copied with their decoded values
-        // and are not re-encoded.
+        // The four control parameters are skipped. All others are copied, encoded again.
         for (String name : xgLink.getQueryParameterNames()) {
             if (TextUtils.equals(name, "scheme")
                     || TextUtils.equals(name, "host")
@@ -229,7 +228,7 @@ public class DcFanTeConfig {
                 deleted = true;
             }
             String value = xgLink.getQueryParameter(name);
-            newUri.append(name).append("=").append(value).append("&");
+            newUri.append(Uri.encode(name)).append("=").append(Uri.encode(value)).append("&");
         }
 
         int index = newUri.lastIndexOf("&");

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class DcActivitywebTest {
 	private final MockWebServer server = new MockWebServer();
+	private final Intent intent = new Intent();
 
 	@After
 	public void tearDown() throws Exception {
@@ -45,7 +48,7 @@ public class DcActivitywebTest {
 			server.enqueue(response);
 		}
 		DcFanTeConfig.JYSL_URL = server.url("/init").toString();
-		ActivityController<DcActivityweb> controller = Robolectric.buildActivity(DcActivityweb.class).setup();
+		ActivityController<DcActivityweb> controller = Robolectric.buildActivity(DcActivityweb.class, intent).setup();
 		long deadline = System.currentTimeMillis() + 20000;
 		while (ShadowLog.getLogsForTag("fante").isEmpty() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +80,14 @@ public class DcActivitywebTest {
 		DcActivityweb activity = launch(new MockResponse().setBody("{\"h5_link\":\"http://127.0.0.1/h5\"}")).get();
 		assertEquals("gameid=9130&partnerid=1&ctype=2&channelid=1001", server.takeRequest().getBody().readUtf8());
 		assertEquals("0", install(activity));
+		assertEquals("http://127.0.0.1/h5", shadowOf(H5WebViewManager.getInstance().getView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void pushLinkPageStaysAfterInitReply() throws Exception {
+		intent.setData(Uri.parse("xg://open?scheme=http&host=127.0.0.1&path=/news"));
+		launch(new MockResponse().setBody("{\"h5_link\":\"http://127.0.0.1/h5\"}"));
+		assertEquals("http://127.0.0.1/news", shadowOf(H5WebViewManager.getInstance().getView()).getLastLoadedUrl());
 	}
 
 	@Test
