@@ -105,8 +105,7 @@ public class DcActivityweb extends Activity {
 		// Builds and attaches the web view, starts loading the page, then sends the init request.
 		initsdk();
 
-		Intent intent = getIntent();
-		Uri uri = intent.getData();
+		Uri uri = getIntent().getData();
 		// Only set when the activity was started from a link carrying data; gotoWeb then loads its target.
 		if (uri != null) {
 			Log.d("9130_ft", uri.toString());
@@ -165,14 +164,12 @@ public class DcActivityweb extends Activity {
 		// Makes repeated calls do nothing once the web view exists.
 		if(h5WebView != null)
 			return;
-		mViewParent = (ViewGroup) findViewById(ResourcesUtil.getViewID(this,"full_web_webview"));
+		mViewParent = findViewById(ResourcesUtil.getViewID(this,"full_web_webview"));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		params.width = FrameLayout.LayoutParams.MATCH_PARENT;
 		params.height= FrameLayout.LayoutParams.MATCH_PARENT;
-		long  timestart=System.currentTimeMillis();
 		if(h5WebView == null)
 			h5WebView = H5WebViewManager.getInstance().getWebView(this, true);
-		long  timeend=System.currentTimeMillis();
 		h5WebView.setLayoutParams(params);
 
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -220,8 +217,7 @@ public class DcActivityweb extends Activity {
 			@Override
 			public void run() {
 				try {
-					String  h5_url= getH5Url();
-					H5WebViewManager.getInstance().loadUrl(h5_url);
+					H5WebViewManager.getInstance().loadUrl(getH5Url());
 
 				} catch (Exception e) {
 					e.printStackTrace();
