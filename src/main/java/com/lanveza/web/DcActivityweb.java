@@ -80,7 +80,7 @@ public class DcActivityweb extends Activity {
 		sHandler.post(mHideRunnable);
 
 		final View decorView = getWindow().getDecorView();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			decorView
 					.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 						@Override
@@ -117,7 +117,7 @@ public class DcActivityweb extends Activity {
 		public void run() {
 			// API 19 and later get sticky immersive mode. Older versions only hide navigation,
 			// which comes back on the first touch.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				int kitKatParams = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
