@@ -212,7 +212,7 @@ public class DcFanTeConfig {
             newUri.append(path);
         }
         // 拼接参数
-        boolean deleted = false;
+        boolean queryStarted = false;
         // The four control parameters are skipped. All others are copied, encoded again.
         for (String name : xgLink.getQueryParameterNames()) {
             if (TextUtils.equals(name, "scheme")
@@ -223,9 +223,9 @@ public class DcFanTeConfig {
                 continue;
             }
             // "?" is written only before the first copied parameter.
-            if (!deleted) {
+            if (!queryStarted) {
                 newUri.append("?");
-                deleted = true;
+                queryStarted = true;
             }
             String value = xgLink.getQueryParameter(name);
             newUri.append(Uri.encode(name)).append("=").append(Uri.encode(value)).append("&");
