@@ -20,8 +20,7 @@ class DiscoverHandler extends Handler {
         synchronized (scanner.lock) {
             switch (msg.what) {
             case 0:
-                HashMap hashmap = (HashMap)msg.obj;
-                scanner.discoveryDone(hashmap);
+                scanner.discoveryDone((HashMap)msg.obj);
                 break;
 
             case 1:
@@ -39,9 +38,8 @@ class DiscoverHandler extends Handler {
             case 3:
                 // pass the optional string payload on before finishing
                 if(msg.obj != null) {
-                    String s = (String)msg.obj;
                     if(scanner.callback != null)
-                        scanner.callback.onMessage(s);
+                        scanner.callback.onMessage((String)msg.obj);
                 }
                 scanner.onFinished();
                 break;
